@@ -43,8 +43,8 @@ public class OrderFormSureFirstLayout extends FrameLayout {
     private TextView speView;
     private RoundImageView spec_Img;
     /**
-     * Starts at 1, and the left key never takes it below 1. setAttributData shows its own count
-     * but does not change this field.
+     * The count to buy: setAttributData starts it at the caller's count, and the left key never
+     * takes it below 1.
      */
     private int payCount=1;
 
@@ -123,6 +123,9 @@ public class OrderFormSureFirstLayout extends FrameLayout {
         addView(countView, count_p);
         countValueView = new TextView(mContext);
         setTextViewAtrribut(countValueView, 36,Color.WHITE);
+        countValueView.setFocusable(true);
+        countValueView.setOnKeyListener(keyListener);
+        countValueView.setOnFocusChangeListener(changeListener);
         FrameLayout.LayoutParams countValue_p =new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         countValue_p.leftMargin = SkyScreenParams
                 .getInstence(mContext).getResolutionValue(481);
@@ -202,6 +205,7 @@ public class OrderFormSureFirstLayout extends FrameLayout {
         }).start();
         productName.setText(titleString);
         productSubName.setText(subTitleString);
+        payCount=count;
         countValueView.setText(count+"");
         speValueView.setText(spec);
         // Prefixed with the fullwidth yen sign and the Double's default string form: 99.0 shows as
@@ -313,6 +317,9 @@ public class OrderFormSureFirstLayout extends FrameLayout {
     }
     private void setTextViewAtrribut(TextView view, int textSize) {
         view.setTextSize(SkyScreenParams.getInstence(mContext).getTextDpiValue(textSize));
+    }
+    public int getPayCount() {
+        return payCount;
     }
     public interface OnFirstFocusListener{
         public void onItemFocusChange(View view,boolean hasFocus);

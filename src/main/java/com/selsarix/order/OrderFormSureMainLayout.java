@@ -104,6 +104,10 @@ public class OrderFormSureMainLayout extends FrameLayout implements ChooseAdress
         contentLayout.addView(titleLineView, title_line_p);
     }
 
+    public int getPayCount() {
+        return firstLayout.getPayCount();
+    }
+
     public void setAddress(SkyAddressData data) {
         secondLayout.setAddressValue(data, sureBtn, focusView);
     }
@@ -117,6 +121,13 @@ public class OrderFormSureMainLayout extends FrameLayout implements ChooseAdress
         first_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(20);
         first_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(113);
         contentLayout.addView(firstLayout, first_p);
+        firstLayout.setOnFirstFocusListener(new OrderFormSureFirstLayout.OnFirstFocusListener() {
+            @Override
+            public void onItemFocusChange(View view, boolean hasFocus) {
+                // The count is left only downwards, onto the address block.
+                focusView.changeFocusPos(hasFocus ? view : secondLayout);
+            }
+        });
         secondLayout = new OrderFormSureSecondLayout(mContext);
         LinearLayout.LayoutParams second_p = new LinearLayout.LayoutParams(
                 SkyScreenParams.getInstence(mContext).getResolutionValue(1330),
@@ -190,8 +201,10 @@ public class OrderFormSureMainLayout extends FrameLayout implements ChooseAdress
             
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Mirrors the confirm button's up-key handling in the other direction.
-                if(keyCode==KeyEvent.KEYCODE_DPAD_DOWN){
+                // Mirrors the confirm button's up-key handling in the other direction, on the
+                // key's down only: its up reaches the block when the key has just moved the
+                // focus here from the count.
+                if(keyCode==KeyEvent.KEYCODE_DPAD_DOWN&&event.getAction()==KeyEvent.ACTION_DOWN){
                     focusView.changeFocusPos(sureBtn);
                 }
                 return false;

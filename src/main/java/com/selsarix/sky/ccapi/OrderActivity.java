@@ -161,6 +161,7 @@ public class OrderActivity extends BaseActivity implements OrderFormSureMainLayo
 		ComponentName cn=new ComponentName("com.selsarix.sky.ccapi","com.selsarix.sky.ccapi.MActivity");
 		// The incoming intent is reused so the product extras pass on to MActivity.
 		mIntent.setComponent(cn);
+		mIntent.putExtra("count", mainLayout.getPayCount());
 		// quote escapes each value as a JSON string. String.valueOf turns a null field into
 		// "null".
 		mIntent.putExtra("order_Address", "{\"name\":"+JSONObject.quote(String.valueOf(data.consignee))+","
