@@ -109,7 +109,8 @@ public class OrderFormSureMainLayout extends FrameLayout implements ChooseAdress
     }
 
     public void setAddress(SkyAddressData data) {
-        secondLayout.setAddressValue(data, sureBtn, focusView);
+        // Refilled, as the card's views are gone after a null address.
+        secondLayout.refrushAddressValue(data, sureBtn, focusView);
     }
 
     private void initContentView() {
@@ -214,10 +215,13 @@ public class OrderFormSureMainLayout extends FrameLayout implements ChooseAdress
     }
 
     /**
-     * Picks the first address with isDefault == 1, or passes null if none has it. addressList and
-     * its list must be non-null.
+     * Picks the first address with isDefault == 1, or passes null if none has it. addressList must
+     * be non-null; a null list (no addresses) changes nothing.
      */
     public void refrushAddAdress(SkyAddressList addressList) {
+        if (addressList.list == null) {
+            return;
+        }
         SkyAddressData data = null;
         for(SkyAddressData datas : addressList.list){
             if(datas.isDefault==1){

@@ -68,10 +68,12 @@ public class OrderActivity extends BaseActivity implements OrderFormSureMainLayo
 					mIntent=getIntent();
 					SkyAddressList mList=addressApi.getAddressList();
 					SkyAddressData mData=null;
-					for(SkyAddressData datas:mList.list){
-						if(datas.isDefault==1){
-							mData=datas;
-							break;
+					if(mList.list!=null){
+						for(SkyAddressData datas:mList.list){
+							if(datas.isDefault==1){
+								mData=datas;
+								break;
+							}
 						}
 					}
 					mainLayout.setData(mData,mIntent.getStringExtra("imgUrl"),mIntent.getStringExtra("ProductName"),
