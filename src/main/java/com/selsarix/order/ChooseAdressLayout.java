@@ -179,6 +179,8 @@ public class ChooseAdressLayout extends FrameLayout {
 	public void setChooseAddressValue(final SkyAddressList lists,final int itemId) {
 		if (lists == null)
 			return;
+		// The rebuilt strip's tiles sit elsewhere, so the frame must follow the next focus.
+		resolutions = new int[2];
 		items.clear();
 		contentLayout.removeAllViews();
 		for(int i=0;i<lists.list.size();i++){
