@@ -176,10 +176,17 @@ public class OrderActivityTest {
 		data.remove("account");
 		Tv.use(data);
 		ActivityController<OrderActivity> controller = Tv.start(OrderActivity.class, Tv.product());
-		Tv.use(Tv.data());
+		JsonObject account = Tv.data();
+		account.remove("addresses");
+		Tv.use(account);
 		controller.pause().resume();
 		Tv.settle();
 		assertFalse(controller.get().isFinishing());
+		assertTrue(Tv.texts(card(controller.get())).contains("您还没有默认收货地址"));
+		// back once more, after an address was added
+		Tv.use(Tv.data());
+		controller.pause().resume();
+		Tv.settle();
 		assertTrue(Tv.texts(card(controller.get())).contains("林大明"));
 	}
 
