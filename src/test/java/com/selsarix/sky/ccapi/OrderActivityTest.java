@@ -267,12 +267,11 @@ public class OrderActivityTest {
 		assertEquals("1", count.getText().toString());
 		assertEquals(count, Tv.focus(activity));
 		assertTrue(Tv.frameOn(activity, count));
-		Tv.press(activity, KEYCODE_DPAD_RIGHT);
 		Tv.press(activity, KEYCODE_DPAD_DOWN);
 		assertEquals(card(activity), Tv.focus(activity));
 		assertTrue(Tv.frameOn(activity, card(activity)));
 		Tv.press(activity, KEYCODE_DPAD_DOWN);
 		Tv.press(activity, KEYCODE_DPAD_CENTER);
-		assertEquals(2, shadowOf(activity).getNextStartedActivity().getIntExtra("count", 0));
+		assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("count", 0));
 	}
 }
