@@ -34,6 +34,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -131,10 +132,14 @@ public class TvLauncher {
 			}
 			return;
 		}
-		// Through the window's input queue, as the remote's keys come, so that D-pad keys move focus.
-		ViewRootImpl root = screens.peek().controller.get().getWindow().getDecorView().getViewRootImpl();
-		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		press(screens.peek().controller.get(), code);
+	}
+
+	/** A remote key, through the window's input queue as the remote's keys come, so that D-pad keys move focus. */
+	static void press(Activity activity, int keyCode) {
+		ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 	}
 
 	/** Runs the main thread's work, gives the image download time, and follows activity changes. */
@@ -199,16 +204,13 @@ public class TvLauncher {
 		}
 		Activity top = screens.peek().controller.get();
 		View decor = top.getWindow().getDecorView();
-		List<String> texts = new ArrayList<String>();
-		List<MyFocusFrame> frames = new ArrayList<MyFocusFrame>();
-		walk(decor, texts, frames);
 		System.out.println("screen: " + top.getClass().getSimpleName());
-		System.out.println("texts: " + String.join(" | ", texts));
-		View focus = decor.findFocus();
-		System.out.println("focused: " + (focus == null ? "none" : describe(focus)));
-		for (MyFocusFrame frame : frames) {
-			System.out.println("focus frame: " + (frame.isShown() && focus != null && centre(frame)[0] == centre(focus)[0]
-					&& centre(frame)[1] == centre(focus)[1] ? "on the focused view" : "elsewhere"));
+		System.out.println("texts: " + String.join(" | ", texts(decor)));
+		View focus = focus(top);
+		System.out.println("focused: " + (focus == null ? "none"
+				: focus.getClass().getSimpleName() + " " + texts(focus)));
+		if (focus != null) {
+			System.out.println("focus frame: " + (frameOn(top, focus) ? "on the focused view" : "elsewhere"));
 		}
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
@@ -219,19 +221,37 @@ public class TvLauncher {
 		System.out.println("picture: " + png.getPath());
 	}
 
-	private static void walk(View view, List<String> texts, List<MyFocusFrame> frames) {
-		if (view instanceof MyFocusFrame) {
-			frames.add((MyFocusFrame) view);
+	static View focus(Activity activity) {
+		return activity.getWindow().getDecorView().findFocus();
+	}
+
+	/** Whether a shown focus frame is centred on the view. */
+	static boolean frameOn(Activity activity, View view) {
+		List<View> frames = new ArrayList<View>();
+		find(activity.getWindow().getDecorView(), MyFocusFrame.class, frames);
+		return frames.get(0).isShown() && Arrays.equals(centre(frames.get(0)), centre(view));
+	}
+
+	/** The shown texts below the view, in tree order. */
+	static List<String> texts(View view) {
+		List<View> views = new ArrayList<View>();
+		find(view, TextView.class, views);
+		List<String> texts = new ArrayList<String>();
+		for (View text : views) {
+			if (text.isShown() && ((TextView) text).length() > 0) {
+				texts.add(((TextView) text).getText().toString());
+			}
 		}
-		if (!view.isShown()) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
+		return texts;
+	}
+
+	static void find(View view, Class<?> type, List<View> found) {
+		if (type.isInstance(view)) {
+			found.add(view);
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				walk(((ViewGroup) view).getChildAt(i), texts, frames);
+				find(((ViewGroup) view).getChildAt(i), type, found);
 			}
 		}
 	}
@@ -240,12 +260,6 @@ public class TvLauncher {
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
 		return new int[] { location[0] + view.getWidth() / 2, location[1] + view.getHeight() / 2 };
-	}
-
-	private static String describe(View view) {
-		List<String> texts = new ArrayList<String>();
-		walk(view, texts, new ArrayList<MyFocusFrame>());
-		return view.getClass().getSimpleName() + " " + texts;
 	}
 
 	private static String describe(Intent intent) {

@@ -36,21 +36,21 @@ public class ChooseActivityTest {
 
 	private static List<View> tiles(ChooseActivity activity) {
 		List<View> tiles = new ArrayList<View>();
-		Tv.find(activity.getWindow().getDecorView(), OrderFormSureAdressItem.class, tiles);
+		TvLauncher.find(activity.getWindow().getDecorView(), OrderFormSureAdressItem.class, tiles);
 		return tiles;
 	}
 
 	/** The strip's left and right arrows: shown or not. */
 	private static List<Boolean> arrows(ChooseActivity activity) {
 		List<View> layouts = new ArrayList<View>();
-		Tv.find(activity.getWindow().getDecorView(), ChooseAdressLayout.class, layouts);
+		TvLauncher.find(activity.getWindow().getDecorView(), ChooseAdressLayout.class, layouts);
 		ViewGroup layout = (ViewGroup) layouts.get(0);
 		return Arrays.asList(layout.getChildAt(1).isShown(), layout.getChildAt(2).isShown());
 	}
 
 	private static int marks(View tile) {
 		List<View> images = new ArrayList<View>();
-		Tv.find(tile, ImageView.class, images);
+		TvLauncher.find(tile, ImageView.class, images);
 		int marks = 0;
 		for (View image : images) {
 			marks += ((ImageView) image).getDrawable() != null ? 1 : 0;
@@ -64,24 +64,24 @@ public class ChooseActivityTest {
 		ChooseActivity activity = start().get();
 		List<View> tiles = tiles(activity);
 		assertEquals(4, tiles.size());
-		assertEquals(Arrays.asList("林晓", "139-1111-2222", "广东省深圳市南山区科技园南路88号"), Tv.texts(tiles.get(0)));
+		assertEquals(Arrays.asList("林晓", "139-1111-2222", "广东省深圳市南山区科技园南路88号"), TvLauncher.texts(tiles.get(0)));
 		assertEquals(Arrays.asList(1, 2, 1), Arrays.asList(marks(tiles.get(0)), marks(tiles.get(1)), marks(tiles.get(2))));
 		assertEquals(999, tiles.get(3).getId());
-		assertEquals(tiles.get(0), Tv.focus(activity));
-		assertTrue(Tv.frameOn(activity, tiles.get(0)));
+		assertEquals(tiles.get(0), TvLauncher.focus(activity));
+		assertTrue(TvLauncher.frameOn(activity, tiles.get(0)));
 		assertEquals(Arrays.asList(false, true), arrows(activity));
 		Tv.press(activity, KEYCODE_DPAD_RIGHT);
-		assertEquals(tiles.get(1), Tv.focus(activity));
-		assertTrue(Tv.frameOn(activity, tiles.get(1)));
+		assertEquals(tiles.get(1), TvLauncher.focus(activity));
+		assertTrue(TvLauncher.frameOn(activity, tiles.get(1)));
 		assertEquals(Arrays.asList(true, true), arrows(activity));
 		Tv.press(activity, KEYCODE_DPAD_RIGHT);
 		Tv.press(activity, KEYCODE_DPAD_RIGHT);
-		assertEquals(tiles.get(3), Tv.focus(activity));
-		assertTrue(Tv.frameOn(activity, tiles.get(3)));
+		assertEquals(tiles.get(3), TvLauncher.focus(activity));
+		assertTrue(TvLauncher.frameOn(activity, tiles.get(3)));
 		assertEquals(Arrays.asList(true, false), arrows(activity));
 		Tv.press(activity, KEYCODE_DPAD_LEFT);
-		assertEquals(tiles.get(2), Tv.focus(activity));
-		assertTrue(Tv.frameOn(activity, tiles.get(2)));
+		assertEquals(tiles.get(2), TvLauncher.focus(activity));
+		assertTrue(TvLauncher.frameOn(activity, tiles.get(2)));
 	}
 
 	@Test
@@ -125,7 +125,7 @@ public class ChooseActivityTest {
 		Tv.settle();
 		List<View> tiles = tiles(activity);
 		assertEquals(5, tiles.size());
-		assertEquals(tiles.get(4), Tv.focus(activity));
-		assertTrue(Tv.frameOn(activity, tiles.get(4)));
+		assertEquals(tiles.get(4), TvLauncher.focus(activity));
+		assertTrue(TvLauncher.frameOn(activity, tiles.get(4)));
 	}
 }

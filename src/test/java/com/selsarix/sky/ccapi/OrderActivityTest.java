@@ -61,7 +61,7 @@ public class OrderActivityTest {
 
 	private static View card(OrderActivity activity) {
 		List<View> cards = new ArrayList<View>();
-		Tv.find(activity.getWindow().getDecorView(), OrderFormSureSecondLayout.class, cards);
+		TvLauncher.find(activity.getWindow().getDecorView(), OrderFormSureSecondLayout.class, cards);
 		return cards.get(0);
 	}
 
@@ -70,16 +70,16 @@ public class OrderActivityTest {
 		OrderActivity activity = start(Tv.data(), Tv.product());
 		assertEquals(Arrays.asList("确认订单", "智能音箱", "蓝牙版", "数量：", "2", "价格：", "￥99.5", "规格：", "黑色",
 				"林大明", "138-0000-1111", "北京市北京市朝阳区建国路1号", "确认下单"),
-				Tv.texts(activity.getWindow().getDecorView()));
-		View confirm = Tv.focus(activity);
+				TvLauncher.texts(activity.getWindow().getDecorView()));
+		View confirm = TvLauncher.focus(activity);
 		assertEquals("ok", confirm.getTag());
-		assertTrue(Tv.frameOn(activity, confirm));
+		assertTrue(TvLauncher.frameOn(activity, confirm));
 		Tv.press(activity, KEYCODE_DPAD_UP);
-		assertEquals(card(activity), Tv.focus(activity));
-		assertTrue(Tv.frameOn(activity, card(activity)));
+		assertEquals(card(activity), TvLauncher.focus(activity));
+		assertTrue(TvLauncher.frameOn(activity, card(activity)));
 		Tv.press(activity, KEYCODE_DPAD_DOWN);
-		assertEquals(confirm, Tv.focus(activity));
-		assertTrue(Tv.frameOn(activity, confirm));
+		assertEquals(confirm, TvLauncher.focus(activity));
+		assertTrue(TvLauncher.frameOn(activity, confirm));
 	}
 
 	@Test
@@ -109,11 +109,11 @@ public class OrderActivityTest {
 		data.getAsJsonArray("addresses").get(1).getAsJsonObject().addProperty("isDefault", 0);
 		OrderActivity activity = start(data, Tv.product());
 		View card = card(activity);
-		assertEquals(Arrays.asList("您还没有默认收货地址", "按确认键选择或添加收货地址"), Tv.texts(card));
-		assertEquals(card, Tv.focus(activity));
+		assertEquals(Arrays.asList("您还没有默认收货地址", "按确认键选择或添加收货地址"), TvLauncher.texts(card));
+		assertEquals(card, TvLauncher.focus(activity));
 		Tv.press(activity, KEYCODE_DPAD_DOWN);
 		Tv.press(activity, KEYCODE_DPAD_CENTER);
-		assertEquals(card, Tv.focus(activity));
+		assertEquals(card, TvLauncher.focus(activity));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		Tv.press(activity, KEYCODE_DPAD_CENTER);
 		ShadowActivity.IntentForResult choose = shadowOf(activity).getNextStartedActivityForResult();
@@ -134,7 +134,7 @@ public class OrderActivityTest {
 		// back from the settings app, still without addresses
 		controller.pause().resume();
 		Tv.settle();
-		assertEquals(Arrays.asList("您还没有默认收货地址", "按确认键选择或添加收货地址"), Tv.texts(card(activity)));
+		assertEquals(Arrays.asList("您还没有默认收货地址", "按确认键选择或添加收货地址"), TvLauncher.texts(card(activity)));
 	}
 
 	@Test
@@ -145,8 +145,8 @@ public class OrderActivityTest {
 		SkyAddressData chosen = activity.addressApi.getAddressList().list.get(2);
 		shadowOf(activity).callOnActivityResult(1, 1, new Intent().putExtra("data", chosen));
 		Tv.settle();
-		assertEquals(Arrays.asList("陈小红", "137-2222-3333", "上海市上海市浦东新区世纪大道100号"), Tv.texts(card(activity)));
-		assertTrue(Tv.frameOn(activity, Tv.focus(activity)));
+		assertEquals(Arrays.asList("陈小红", "137-2222-3333", "上海市上海市浦东新区世纪大道100号"), TvLauncher.texts(card(activity)));
+		assertTrue(TvLauncher.frameOn(activity, TvLauncher.focus(activity)));
 		Tv.press(activity, KEYCODE_DPAD_CENTER);
 		String order = shadowOf(activity).getNextStartedActivity().getStringExtra("order_Address");
 		assertEquals("a3", JsonParser.parseString(order).getAsJsonObject().get("addressId").getAsString());
@@ -182,12 +182,12 @@ public class OrderActivityTest {
 		controller.pause().resume();
 		Tv.settle();
 		assertFalse(controller.get().isFinishing());
-		assertTrue(Tv.texts(card(controller.get())).contains("您还没有默认收货地址"));
+		assertTrue(TvLauncher.texts(card(controller.get())).contains("您还没有默认收货地址"));
 		// back once more, after an address was added
 		Tv.use(Tv.data());
 		controller.pause().resume();
 		Tv.settle();
-		assertTrue(Tv.texts(card(controller.get())).contains("林大明"));
+		assertTrue(TvLauncher.texts(card(controller.get())).contains("林大明"));
 	}
 
 	@Test
@@ -238,7 +238,7 @@ public class OrderActivityTest {
 	/** The product image once the download thread has handed its result to the screen. */
 	private static RoundImageView image(OrderActivity activity) throws InterruptedException {
 		List<View> images = new ArrayList<View>();
-		Tv.find(activity.getWindow().getDecorView(), RoundImageView.class, images);
+		TvLauncher.find(activity.getWindow().getDecorView(), RoundImageView.class, images);
 		RoundImageView image = (RoundImageView) images.get(0);
 		// the screen sets the scale type when it takes the download's result
 		for (int i = 0; i < 500 && image.getScaleType() != ImageView.ScaleType.CENTER_CROP; i++) {
@@ -256,20 +256,20 @@ public class OrderActivityTest {
 		OrderActivity activity = start(Tv.data(), Tv.product());
 		Tv.press(activity, KEYCODE_DPAD_UP);
 		Tv.press(activity, KEYCODE_DPAD_UP);
-		TextView count = (TextView) Tv.focus(activity);
+		TextView count = (TextView) TvLauncher.focus(activity);
 		assertEquals("2", count.getText().toString());
-		assertTrue(Tv.frameOn(activity, count));
+		assertTrue(TvLauncher.frameOn(activity, count));
 		Tv.press(activity, KEYCODE_DPAD_RIGHT);
 		assertEquals("3", count.getText().toString());
 		for (int i = 0; i < 3; i++) {
 			Tv.press(activity, KEYCODE_DPAD_LEFT);
 		}
 		assertEquals("1", count.getText().toString());
-		assertEquals(count, Tv.focus(activity));
-		assertTrue(Tv.frameOn(activity, count));
+		assertEquals(count, TvLauncher.focus(activity));
+		assertTrue(TvLauncher.frameOn(activity, count));
 		Tv.press(activity, KEYCODE_DPAD_DOWN);
-		assertEquals(card(activity), Tv.focus(activity));
-		assertTrue(Tv.frameOn(activity, card(activity)));
+		assertEquals(card(activity), TvLauncher.focus(activity));
+		assertTrue(TvLauncher.frameOn(activity, card(activity)));
 		Tv.press(activity, KEYCODE_DPAD_DOWN);
 		Tv.press(activity, KEYCODE_DPAD_CENTER);
 		assertEquals(1, shadowOf(activity).getNextStartedActivity().getIntExtra("count", 0));

@@ -6,15 +6,10 @@ import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elraro.user.service.UserService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.obbetia.util.MyFocusFrame;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,10 +21,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-/** The TV's part in tests: the user service's data, the remote's keys, and what the screen shows. */
+/** The TV's part in tests: the user service's data, starting a screen, and the remote's keys. */
 final class Tv {
 
 	/** The shipped data file, to be changed by a test and given to use(). */
@@ -62,53 +55,8 @@ final class Tv {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	/** A remote key, through the window's input queue so that D-pad keys move the focus. */
 	static void press(Activity activity, int keyCode) {
-		View decor = activity.getWindow().getDecorView();
-		decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		decor.getViewRootImpl().dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		TvLauncher.press(activity, keyCode);
 		settle();
-	}
-
-	static View focus(Activity activity) {
-		return activity.getWindow().getDecorView().findFocus();
-	}
-
-	/** Whether a shown focus frame is centred on the view. */
-	static boolean frameOn(Activity activity, View view) {
-		List<View> frames = new ArrayList<View>();
-		find(activity.getWindow().getDecorView(), MyFocusFrame.class, frames);
-		return frames.get(0).isShown() && centre(frames.get(0))[0] == centre(view)[0]
-				&& centre(frames.get(0))[1] == centre(view)[1];
-	}
-
-	/** The shown texts below the view, in tree order. */
-	static List<String> texts(View view) {
-		List<View> views = new ArrayList<View>();
-		find(view, TextView.class, views);
-		List<String> texts = new ArrayList<String>();
-		for (View text : views) {
-			if (text.isShown() && ((TextView) text).length() > 0) {
-				texts.add(((TextView) text).getText().toString());
-			}
-		}
-		return texts;
-	}
-
-	static void find(View view, Class<?> type, List<View> found) {
-		if (type.isInstance(view)) {
-			found.add(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				find(((ViewGroup) view).getChildAt(i), type, found);
-			}
-		}
-	}
-
-	private static int[] centre(View view) {
-		int[] location = new int[2];
-		view.getLocationOnScreen(location);
-		return new int[] { location[0] + view.getWidth() / 2, location[1] + view.getHeight() / 2 };
 	}
 }
