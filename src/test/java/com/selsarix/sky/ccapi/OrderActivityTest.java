@@ -123,9 +123,7 @@ public class OrderActivityTest {
 
 	@Test
 	public void withoutAddressesTheCardOpensTheAddressSettings() throws Exception {
-		JsonObject data = Tv.data();
-		data.remove("addresses");
-		Tv.use(data);
+		Tv.use(Tv.without("addresses"));
 		ActivityController<OrderActivity> controller = Tv.start(OrderActivity.class, Tv.product());
 		OrderActivity activity = controller.get();
 		Tv.press(activity, KEYCODE_DPAD_CENTER);
@@ -154,9 +152,7 @@ public class OrderActivityTest {
 
 	@Test
 	public void withoutAccountTheAccountPageOpensAndComingBackWithoutOneFails() throws Exception {
-		JsonObject data = Tv.data();
-		data.remove("account");
-		Tv.use(data);
+		Tv.use(Tv.without("account"));
 		ActivityController<OrderActivity> controller = Tv.start(OrderActivity.class, Tv.product());
 		Intent login = shadowOf(app).getNextStartedActivity();
 		assertEquals("android.settings.ADD_ACCOUNT_SETTINGS", login.getAction());
@@ -172,13 +168,9 @@ public class OrderActivityTest {
 
 	@Test
 	public void anAccountMadeMeanwhileBuildsTheScreen() throws Exception {
-		JsonObject data = Tv.data();
-		data.remove("account");
-		Tv.use(data);
+		Tv.use(Tv.without("account"));
 		ActivityController<OrderActivity> controller = Tv.start(OrderActivity.class, Tv.product());
-		JsonObject account = Tv.data();
-		account.remove("addresses");
-		Tv.use(account);
+		Tv.use(Tv.without("addresses"));
 		controller.pause().resume();
 		Tv.settle();
 		assertFalse(controller.get().isFinishing());

@@ -87,9 +87,7 @@ public class SkyUserApiTest {
 
 	@Test
 	public void withoutAccountTheCallsGiveNothing() throws Exception {
-		JsonObject data = Tv.data();
-		data.remove("account");
-		SkyUserApi api = api(data);
+		SkyUserApi api = api(Tv.without("account"));
 		assertFalse(api.hasLogin());
 		assertNull(api.getToken("qq"));
 		assertNull(api.getSession());

@@ -31,6 +31,13 @@ final class Tv {
 				StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
+	/** The shipped data file less one of its parts: account, addresses or history. */
+	static JsonObject without(String part) throws IOException {
+		JsonObject data = data();
+		data.remove(part);
+		return data;
+	}
+
 	static void use(JsonObject data) throws IOException {
 		File file = File.createTempFile("user-service", ".json");
 		file.deleteOnExit();
