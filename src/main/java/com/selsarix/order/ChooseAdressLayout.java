@@ -181,9 +181,12 @@ public class ChooseAdressLayout extends FrameLayout {
 			return;
 		// The rebuilt strip's tiles sit elsewhere, so the frame must follow the next focus.
 		resolutions = new int[2];
+		// Arrows of the old strip go; setJiantou below shows them again only for more than two.
+		left.setVisibility(View.INVISIBLE);
+		right.setVisibility(View.INVISIBLE);
 		items.clear();
 		contentLayout.removeAllViews();
-		for(int i=0;i<lists.list.size();i++){
+		for(int i=0;lists.list!=null&&i<lists.list.size();i++){
 			final OrderFormSureAdressItem item = new OrderFormSureAdressItem(mContext);
 			item.setOnItemFocusChangeListener(changeListener);
 			items.add(item);
@@ -226,8 +229,9 @@ public class ChooseAdressLayout extends FrameLayout {
 		});
 		contentLayout.addView(addItem,item_p);
 		
-		// 0 puts the initial focus on the first address; any other value puts it on the add tile.
-		if (itemId == 0) {
+		// 0 puts the initial focus on the first address; any other value, or no address, puts it on
+		// the add tile.
+		if (itemId == 0 && !items.isEmpty()) {
 			items.get(itemId).post(new Runnable() {
 				
 				@Override

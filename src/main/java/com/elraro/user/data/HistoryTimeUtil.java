@@ -81,8 +81,8 @@ public class HistoryTimeUtil {
 	}
     
 	private static void initDayTimestamp() {
-		// Computed once and cached, so later calls keep the midnight of the first call's day.
-		if (CUR_DAY_START <= 0) {
+		// Cached, and computed again once a day has passed since it, so it stays today's midnight.
+		if (CUR_DAY_START <= 0 || System.currentTimeMillis() - CUR_DAY_START >= MILLIS_OF_DAY) {
 			Calendar cal = Calendar.getInstance();
 			int year = cal.get(Calendar.YEAR);
 			int month = cal.get(Calendar.MONTH);

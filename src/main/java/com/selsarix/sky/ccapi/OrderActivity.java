@@ -17,6 +17,7 @@ import com.elraro.user.api.address.SkyAddressList;
 import org.json.JSONObject;
 
 import java.util.Map;
+import java.util.Objects;
 
 public class OrderActivity extends BaseActivity implements OrderFormSureMainLayout.OnBtnClickListener{
 
@@ -115,7 +116,7 @@ public class OrderActivity extends BaseActivity implements OrderFormSureMainLayo
 	public void onCmdConnectorInit() {
 		super.onCmdConnectorInit();
 		Map<String,Object> account=api.getAccoutInfo();
-		if(account!=null&&!TextUtils.isEmpty(String.valueOf(account.get("mobile")))){
+		if(account!=null&&!TextUtils.isEmpty(Objects.toString(account.get("mobile"), null))){
 			mainLayout=new OrderFormSureMainLayout(this);
 			mainLayout.setOnbtnClickLisener(this);
 			setContentView(mainLayout);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elraro.user.api.address.SkyAddressData;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selsarix.order.ChooseAdressLayout;
 import com.selsarix.order.OrderFormSureAdressItem;
@@ -92,6 +93,20 @@ public class ChooseActivityTest {
 		ChooseActivity activity = start().get();
 		Tv.press(activity, KEYCODE_DPAD_RIGHT);
 		assertEquals(Arrays.asList(false, false), arrows(activity));
+	}
+
+	@Test
+	public void withoutAddressesTheAddTileTakesTheFocus() throws Exception {
+		JsonObject empty = Tv.data();
+		empty.add("addresses", new JsonArray());
+		for (JsonObject data : Arrays.asList(empty, Tv.without("addresses"))) {
+			Tv.use(data);
+			ChooseActivity activity = start().get();
+			List<View> tiles = tiles(activity);
+			assertEquals(1, tiles.size());
+			assertEquals(tiles.get(0), TvLauncher.focus(activity));
+			assertTrue(TvLauncher.frameOn(activity, tiles.get(0)));
+		}
 	}
 
 	@Test

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -180,6 +181,11 @@ public class SkyUserApiTest {
 				Arrays.asList(tree.lines.get(1).dates));
 		assertEquals(1, api.getHistoryByPage("movie", "iqiyi", 0, 5, 5).totalSize);
 		assertEquals(Arrays.asList("m3"), ids(api.getHistoryByPage("movie", 1, 1, 1).lines.get(0).list));
+		// As if the process had been running since yesterday: its midnight moves on to today's.
+		Field dayStart = HistoryTimeUtil.class.getDeclaredField("CUR_DAY_START");
+		dayStart.setAccessible(true);
+		dayStart.setLong(null, dayStart.getLong(null) - DAY);
+		assertEquals("2天前", api.getHistoryByPage("movie", 0, 1, 5).lines.get(1).dates[1]);
 	}
 
 	@Test
