@@ -181,9 +181,9 @@ public class ChooseAdressLayout extends FrameLayout {
 			return;
 		// The rebuilt strip's tiles sit elsewhere, so the frame must follow the next focus.
 		resolutions = new int[2];
-		// Arrows of the old strip go; setJiantou below shows them again only for more than two.
-		left.setVisibility(View.INVISIBLE);
-		right.setVisibility(View.INVISIBLE);
+		// Arrows of the old strip go while items still holds its tiles; setJiantou(3) below shows
+		// them again only for more than two.
+		setJiantou(1);
 		items.clear();
 		contentLayout.removeAllViews();
 		for(int i=0;lists.list!=null&&i<lists.list.size();i++){
