@@ -75,9 +75,9 @@ public class OrderFormSureFirstLayout extends FrameLayout {
     }
     private void initView() {
         spec_Img = new RoundImageView(mContext);
-        // Height -1 is MATCH_PARENT, so the image fills the full height of this block.
+        // The image fills the full height of this block.
         FrameLayout.LayoutParams img_p =new FrameLayout.LayoutParams(SkyScreenParams
-                .getInstence(mContext).getResolutionValue(287), -1);
+                .getInstence(mContext).getResolutionValue(287), LayoutParams.MATCH_PARENT);
         addView(spec_Img, img_p);
         productName = new TextView(mContext);
         SkyScreenParams.getInstence(mContext).settextAlpha(productName, 255, "c3c8ce");
@@ -170,7 +170,7 @@ public class OrderFormSureFirstLayout extends FrameLayout {
         speValueView.setMarqueeRepeatLimit(-1);
         speValueView.setSelected(true);
         speValueView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        FrameLayout.LayoutParams speValue_p =new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, -1);
+        FrameLayout.LayoutParams speValue_p =new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         speValue_p.leftMargin = SkyScreenParams
                 .getInstence(mContext).getResolutionValue(1088);
         speValue_p.topMargin = SkyScreenParams

@@ -1,6 +1,7 @@
 package com.selsarix.order;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -56,13 +57,13 @@ public class OrderFormSureSecondLayout extends FrameLayout
 		addView(im, im_p);
 		
 		name = new TextView(mContext);
-		setTextViewAtrribut(name, 40, 0xffffffff);
+		setTextViewAtrribut(name, 40, Color.WHITE);
 		LayoutParams s_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		s_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(107);
 		s_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(30);
 		addView(name, s_p);
 		tel = new TextView(mContext);
-		setTextViewAtrribut(tel, 36, 0xffffffff);
+		setTextViewAtrribut(tel, 36, Color.WHITE);
 		LayoutParams tel_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		tel_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(308);
 		tel_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(34);
@@ -74,7 +75,7 @@ public class OrderFormSureSecondLayout extends FrameLayout
 		addView(titleLineView_1, title_line_p_1);
 
 		address = new TextView(mContext);
-		setTextViewAtrribut(address, 36, 0xffffffff);
+		setTextViewAtrribut(address, 36, Color.WHITE);
 		// Long addresses are held to two lines and cut with an ellipsis at the end.
 		address.setLines(2);
 		address.setEllipsize(TextUtils.TruncateAt.END);
@@ -111,7 +112,7 @@ public class OrderFormSureSecondLayout extends FrameLayout
 			first_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(113);
 			setLayoutParams(first_p);
 			TextView first = new TextView(mContext);
-			setTextViewAtrribut(first, 40, 0xffffffff);
+			setTextViewAtrribut(first, 40, Color.WHITE);
 			first.setText(R.string.no_data);
 			LayoutParams s_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);
@@ -119,7 +120,7 @@ public class OrderFormSureSecondLayout extends FrameLayout
 			s_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(38);
 			addView(first, s_p);
 			TextView second = new TextView(mContext);
-			setTextViewAtrribut(second, 32, 0xffffffff);
+			setTextViewAtrribut(second, 32, Color.WHITE);
 			second.setText(R.string.no_datas);
 			LayoutParams tel_p = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT);

@@ -14,7 +14,7 @@ import java.util.Date;
 public class HistoryTimeUtil {
 
 	/**
-	 * 24 * 60 * 60 * 1000 = 86,400,000 ms, the same value written out literally in getDateTap.
+	 * 24 * 60 * 60 * 1000 = 86,400,000 ms.
 	 */
 	private static final long MILLIS_OF_DAY = 24 * 60 * 60 * 1000;
 	public static final String SAME_DAY = "当天";
@@ -56,7 +56,7 @@ public class HistoryTimeUtil {
 			// give floor((start - time) / day) + 1, e.g. 1 ms before midnight gives "1天前" and 25 h
 			// before gives "2天前".
 			if (CUR_DAY_START > time) {
-				long betweenDays = (CUR_DAY_START - time) / 86400000;
+				long betweenDays = (CUR_DAY_START - time) / MILLIS_OF_DAY;
 				if (betweenDays >= 0) {
 					dateTap = (betweenDays + 1) + "天前";
 				}

@@ -74,8 +74,8 @@ public class ChooseActivity extends BaseActivity implements ChooseAdressLayout.O
 	{
 		if (data != null)
 		{
-			// 1 equals RESULT_FIRST_USER, and the chosen address travels under the "data" extra.
-			result = 1;
+			// The chosen address travels under the "data" extra.
+			result = RESULT_FIRST_USER;
 			intent = new Intent();
 			intent.putExtra("data", data);
 			finish();
