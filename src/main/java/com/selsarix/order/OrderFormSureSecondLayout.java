@@ -174,12 +174,10 @@ public class OrderFormSureSecondLayout extends FrameLayout
 			name.setText(data.consignee);
 			// The mobile must have at least 7 characters, or substring throws. For example,
 			// "12345678901" becomes "123-4567-8901".
-			tel.setText(new StringBuilder(data.mobile.substring(0, 3)).append("-")
-					.append(data.mobile.substring(3, 7)).append("-").append(data.mobile.substring(7))
-					.toString());
+			tel.setText(data.mobile.substring(0, 3) + "-" + data.mobile.substring(3, 7) + "-"
+					+ data.mobile.substring(7));
 			// Province, city, district and street are joined with no separator.
-			address.setText(new StringBuilder(String.valueOf(data.provinceCn)).append(data.cityCn).append(data.districtCn)
-					.append(data.address).toString());
+			address.setText(data.provinceCn + data.cityCn + data.districtCn + data.address);
 		}
 	}
 
@@ -219,11 +217,9 @@ public class OrderFormSureSecondLayout extends FrameLayout
 
 			crtData = data;
 			name.setText(data.consignee);
-			tel.setText(new StringBuilder(data.mobile.substring(0, 3)).append("-")
-					.append(data.mobile.substring(3, 7)).append("-").append(data.mobile.substring(7))
-					.toString());
-			address.setText(new StringBuilder(String.valueOf(data.provinceCn)).append(data.cityCn).append(data.districtCn)
-					.append(data.address).toString());
+			tel.setText(data.mobile.substring(0, 3) + "-" + data.mobile.substring(3, 7) + "-"
+					+ data.mobile.substring(7));
+			address.setText(data.provinceCn + data.cityCn + data.districtCn + data.address);
 		}
 	}
 

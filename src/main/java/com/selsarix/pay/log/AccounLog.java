@@ -17,9 +17,8 @@ public class AccounLog {
 		if (printable != null && printable.containsKey("token")) {
 			printable.put("token", "***");
 		}
-		Log.d("UserAction", new StringBuilder("action = ").append(action)
-				.append(";\n message = ")
-				.append(printable == null ? "" : SkyJSONUtil.getInstance().compile(printable)).toString());
+		Log.d("UserAction", "action = " + action + ";\n message = "
+				+ (printable == null ? "" : SkyJSONUtil.getInstance().compile(printable)));
 		// Logs are submitted under the CC_Video_User tag as an Action with value 0.
 		SkyServerLogger.submitAppLog(SkyContext.getContext(),"CC_Video_User",
 				SkyServerLogger.LOGTYPE.Action, action, 0, logmessage, false);
@@ -61,16 +60,16 @@ public class AccounLog {
 		map.put("token", token);
 		map.put("productType", productType);
 		map.put("tel", tel);
-		// Appending a double uses Java's default formatting, so 10 becomes "10.0".
-		map.put("price", new StringBuilder().append(price).toString());
+		// A double takes Java's default formatting, so 10 becomes "10.0".
+		map.put("price", String.valueOf(price));
 		map.put("orderId", orderId);
 		map.put("productName", productName);
 		map.put("appcode", appcode);
 		map.put("appVersion", appVersion);
 		map.put("app", app);
-		map.put("start_time", new StringBuilder().append(start_time).toString());
-		map.put("end_time", new StringBuilder().append(end_time).toString());
-		map.put("stay_time", new StringBuilder().append(stay_time).toString());
+		map.put("start_time", String.valueOf(start_time));
+		map.put("end_time", String.valueOf(end_time));
+		map.put("stay_time", String.valueOf(stay_time));
 		// Fields passed as null are still put in the map with null values.
 		sumbitToSkyAction(map, "thirdparty_payaction");
 	}
