@@ -162,8 +162,6 @@ public class OrderFormSureSecondLayout extends FrameLayout
 				@Override
 				public void run()
 				{
-					int[] location = new int[2];
-					view.getLocationOnScreen(location);
 					focusView.setVisibility(View.VISIBLE);
 					focusView.initStarPosition(view);
 				}
@@ -207,8 +205,6 @@ public class OrderFormSureSecondLayout extends FrameLayout
 				@Override
 				public void run()
 				{
-					int[] location = new int[2];
-					view.getLocationOnScreen(location);
 					focusView.setVisibility(View.VISIBLE);
 					focusView.changeFocusPos(view);
 				}

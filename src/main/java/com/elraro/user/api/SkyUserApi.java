@@ -116,9 +116,7 @@ public class SkyUserApi extends SkyUserApiBase {
 		if (bytes != null) {
 			// The reply is read as a JSON array text; a null reply returns null rather than an
 			// empty list.
-			String json_result = new String(bytes);
-			List<Object> info = SkyJSONUtil.getInstance().parseArray(json_result, Object.class);
-			return info;
+			return SkyJSONUtil.getInstance().parseArray(new String(bytes), Object.class);
 		}
 		return null;
 	}
@@ -151,8 +149,7 @@ public class SkyUserApi extends SkyUserApiBase {
 		// null check.
 		ULog.i(TAG, info.toString());
 		byte[] byteResult = execCmd("com.elraro.user.record", SkyObjectByteSerialzie.toBytes(info));
-		boolean result = ByteUtil.getBoolFromByte(byteResult);
-		return result;
+		return ByteUtil.getBoolFromByte(byteResult);
 	}
 
 	public MemberInfoList getRecord(String type, int pageIndex, int pageSize) {
@@ -171,8 +168,7 @@ public class SkyUserApi extends SkyUserApiBase {
 		// A null type is sent as a null body.
 		byte[] body = getByteByString(type);
 		byte[] byteResult = execCmd("com.elraro.user.clear_records", body);
-		boolean result = ByteUtil.getBoolFromByte(byteResult);
-		return result;
+		return ByteUtil.getBoolFromByte(byteResult);
 	}
 
 	public boolean addCollect(MemberInfo info) {

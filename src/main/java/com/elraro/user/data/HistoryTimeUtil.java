@@ -41,11 +41,10 @@ public class HistoryTimeUtil {
 
 	public static String[] getDates(long time) {
 		String dateTap = getDateTap(time);
-		String dd = getDate(time);
-		SkyLogger.i(SkyUserApi.TAG, "constuctDay, " + dd + ", " + dateTap);
+		String date = getDate(time);
+		SkyLogger.i(SkyUserApi.TAG, "constuctDay, " + date + ", " + dateTap);
 		// Order is date, relative label, then an empty third entry.
-		String params[] = new String[]{ dd, dateTap, "" };
-		return params;
+		return new String[]{ date, dateTap, "" };
 	}
 
 	public static String getDateTap(long time) {

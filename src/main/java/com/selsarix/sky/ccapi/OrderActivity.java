@@ -34,21 +34,18 @@ public class OrderActivity extends BaseActivity implements OrderFormSureMainLayo
 	}
 	//发送支付失败的回调广播并退出
 	public void onexit() {
-		PayBackData pb;
 		// The broadcast reports a payment failure with tradeID "-1" and amount 0.00.
-		pb = new PayBackData(ApiDefData.PAYERROR, null, "", null, 0.00, "-1", "");
-		Intent mintent = new Intent("com.selsarix.onpurchBack");
+		PayBackData pb = new PayBackData(ApiDefData.PAYERROR, null, "", null, 0.00, "-1", "");
+		Intent intent = new Intent("com.selsarix.onpurchBack");
 
-		if (pb != null) {
-			mintent.putExtra("status", pb.payStatus);
-			mintent.putExtra("tradeID", pb.tradeID);
-			mintent.putExtra("userlever", pb.userlever);
-			mintent.putExtra("retmsg", pb.retMsg);
-			mintent.putExtra("purchWay", pb.purchWay);
-		}
+		intent.putExtra("status", pb.payStatus);
+		intent.putExtra("tradeID", pb.tradeID);
+		intent.putExtra("userlever", pb.userlever);
+		intent.putExtra("retmsg", pb.retMsg);
+		intent.putExtra("purchWay", pb.purchWay);
 		// Cleared before finishing so no stale screen is left in the static field.
 		activity=null;
-		sendBroadcast(mintent);
+		sendBroadcast(intent);
 		this.finish();
 	}
 	protected void onResume()
