@@ -32,14 +32,13 @@ public class ChooseAdressLayout extends FrameLayout {
 	private ImageView right;
 	private OrderFormSureAdressItem addItem;
 	private HorizontalScrollView scrollView;
-	private MyFocusFrame focusViewS;
-	private boolean firstFocuse;
+	private MyFocusFrame focusView;
 	private List<OrderFormSureAdressItem> items;
 	/**
 	 * Screen position of the tile the focus frame last moved to; the frame only moves when the x
 	 * coordinate changes.
 	 */
-	private int[] resolutions= new int[2];
+	private int[] lastFramePosition= new int[2];
 
 	public ChooseAdressLayout(Context context) {
 		super(context);
@@ -94,13 +93,13 @@ public class ChooseAdressLayout extends FrameLayout {
 		right.setVisibility(View.INVISIBLE);
 		addView(right, right_p);
 		
-		focusViewS = new MyFocusFrame(mContext, SkyScreenParams.getInstence(mContext).getResolutionValue(60));
-		focusViewS.setImgResourse(R.drawable.ui_sdk_btn_focuse_no_bg);
-		focusViewS.setInterpolator(new AccelerateDecelerateInterpolator());
+		focusView = new MyFocusFrame(mContext, SkyScreenParams.getInstence(mContext).getResolutionValue(60));
+		focusView.setImgResourse(R.drawable.ui_sdk_btn_focuse_no_bg);
+		focusView.setInterpolator(new AccelerateDecelerateInterpolator());
 		// The 5x5 size is only a starting size; changeFocusPos and initStarPosition place the
 		// frame over a tile later.
-		addView(focusViewS, new LayoutParams(5, 5));
-		focusViewS.setVisibility(View.INVISIBLE);
+		addView(focusView, new LayoutParams(5, 5));
+		focusView.setVisibility(View.INVISIBLE);
 	}
 	
 	// Shows the left/right scroll arrows (only when more than two addresses exist):
@@ -159,12 +158,12 @@ public class ChooseAdressLayout extends FrameLayout {
 					public void run() {
 						int[] location = new int[2];
 						v.getLocationOnScreen(location);
-						if(resolutions[0] != location[0]){
+						if(lastFramePosition[0] != location[0]){
 							// Replaces the stored array with the new one rather than copying into
 							// it.
-							resolutions=location;
+							lastFramePosition=location;
 							Log.i("ccapi", location[0]+">>"+location[1]);
-							focusViewS.changeFocusPos(v);
+							focusView.changeFocusPos(v);
 						}
 					}
 				});
@@ -180,7 +179,7 @@ public class ChooseAdressLayout extends FrameLayout {
 		if (lists == null)
 			return;
 		// The rebuilt strip's tiles sit elsewhere, so the frame must follow the next focus.
-		resolutions = new int[2];
+		lastFramePosition = new int[2];
 		// Arrows of the old strip go while items still holds its tiles; setJiantou(3) below shows
 		// them again only for more than two.
 		setJiantou(1);
@@ -195,7 +194,7 @@ public class ChooseAdressLayout extends FrameLayout {
 			item.setOnClickListener(new OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(clickListener!=null){
 						clickListener.onClick(item.getItemData());
 					}
@@ -219,7 +218,7 @@ public class ChooseAdressLayout extends FrameLayout {
 		addItem.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(clickListener!=null){
 					// A null address tells the listener the add tile was chosen rather than an
 					// existing address.
@@ -236,9 +235,9 @@ public class ChooseAdressLayout extends FrameLayout {
 				
 				@Override
 				public void run() {
-					focusViewS.initStarPosition(items.get(itemId));
+					focusView.initStarPosition(items.get(itemId));
 					items.get(itemId).requestFocus();
-					focusViewS.setVisibility(View.VISIBLE);
+					focusView.setVisibility(View.VISIBLE);
 				}
 			});
 		}else{
@@ -246,9 +245,9 @@ public class ChooseAdressLayout extends FrameLayout {
 					
 				@Override
 				public void run() {
-					focusViewS.initStarPosition(addItem);
+					focusView.initStarPosition(addItem);
 					addItem.requestFocus();
-					focusViewS.setVisibility(View.VISIBLE);
+					focusView.setVisibility(View.VISIBLE);
 				}
 			});
 		}

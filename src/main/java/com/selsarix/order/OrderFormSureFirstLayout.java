@@ -220,10 +220,10 @@ public class OrderFormSureFirstLayout extends FrameLayout {
         @Override
         public void handleMessage(Message msg) {
             // The fade-in restarts on every delivered bitmap.
-            Animation ant = AnimationUtils.loadAnimation(mContext, R.anim.alpha_10_100);
+            Animation fadeIn = AnimationUtils.loadAnimation(mContext, R.anim.alpha_10_100);
             spec_Img.setImageBitmap((Bitmap) msg.obj);
             spec_Img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            spec_Img.startAnimation(ant);
+            spec_Img.startAnimation(fadeIn);
         }
     };
     /**

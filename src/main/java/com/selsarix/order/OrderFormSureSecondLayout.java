@@ -68,11 +68,11 @@ public class OrderFormSureSecondLayout extends FrameLayout
 		tel_p.leftMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(308);
 		tel_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(34);
 		addView(tel, tel_p);
-		ImageView titleLineView_1 = new ImageView(mContext);
-		titleLineView_1.setBackgroundResource(R.drawable.spe_choose_title_line);
-		LayoutParams title_line_p_1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		title_line_p_1.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(96);
-		addView(titleLineView_1, title_line_p_1);
+		ImageView titleLineView = new ImageView(mContext);
+		titleLineView.setBackgroundResource(R.drawable.spe_choose_title_line);
+		LayoutParams title_line_p = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		title_line_p.topMargin = SkyScreenParams.getInstence(mContext).getResolutionValue(96);
+		addView(titleLineView, title_line_p);
 
 		address = new TextView(mContext);
 		setTextViewAtrribut(address, 36, Color.WHITE);

@@ -19,12 +19,12 @@ public class ChooseActivity extends BaseActivity implements ChooseAdressLayout.O
 	/**
 	 * Set once the address settings screen is opened, so later resumes reload the list.
 	 */
-	private boolean isFirst;
+	private boolean settingsOpened;
 	private int result;
 
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class ChooseActivity extends BaseActivity implements ChooseAdressLayout.O
 	protected void onResume()
 	{
 		super.onResume();
-		if (isFirst)
+		if (settingsOpened)
 		{
 			Map<String, Object> info = api.getAccoutInfo();
 			if (info != null && !TextUtils.isEmpty(String.valueOf(info.get("mobile"))))
@@ -82,7 +82,7 @@ public class ChooseActivity extends BaseActivity implements ChooseAdressLayout.O
 		}
 		else
 		{
-			isFirst = true;
+			settingsOpened = true;
 			Intent mIntent = new Intent();
 			// NEW_TASK is required when the starting context is not an Activity.
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

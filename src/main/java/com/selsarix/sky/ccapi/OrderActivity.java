@@ -25,7 +25,7 @@ public class OrderActivity extends BaseActivity implements OrderFormSureMainLayo
 	public static Activity activity;
 	private int count=0;
 	private Intent mIntent;
-	private boolean isCom;
+	private boolean addressChosen;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -54,9 +54,10 @@ public class OrderActivity extends BaseActivity implements OrderFormSureMainLayo
 		count++;
 		// The first resume follows launch, where onCmdConnectorInit builds the screen. Later
 		// resumes come back from the account manager or address pages, so the account is read
-		// again here. After a ChooseActivity result, isCom skips this so the chosen address stays.
-		if(count>1&&!isCom){
-			isCom=false;
+		// again here. After a ChooseActivity result, addressChosen skips this so the chosen
+		// address stays.
+		if(count>1&&!addressChosen){
+			addressChosen=false;
 			Map<String,Object> account=api.getAccoutInfo();
 			if(account!=null){
 				if(mainLayout==null){
@@ -64,18 +65,18 @@ public class OrderActivity extends BaseActivity implements OrderFormSureMainLayo
 					mainLayout.setOnbtnClickLisener(this);
 					setContentView(mainLayout);
 					mIntent=getIntent();
-					SkyAddressList mList=addressApi.getAddressList();
-					SkyAddressData mData=null;
-					if(mList.list!=null){
-						for(SkyAddressData datas:mList.list){
+					SkyAddressList addressList=addressApi.getAddressList();
+					SkyAddressData defaultAddress=null;
+					if(addressList.list!=null){
+						for(SkyAddressData datas:addressList.list){
 							if(datas.isDefault==1){
-								mData=datas;
+								defaultAddress=datas;
 								break;
 							}
 						}
 					}
-					mainLayout.setData(mData,mIntent.getStringExtra("imgUrl"),mIntent.getStringExtra("ProductName"),
-							mIntent.getStringExtra("ProductSubName"),mIntent.getIntExtra("count", 0),mIntent.getStringExtra("spec"), mIntent.getDoubleExtra("amount", 0.0),mList);
+					mainLayout.setData(defaultAddress,mIntent.getStringExtra("imgUrl"),mIntent.getStringExtra("ProductName"),
+							mIntent.getStringExtra("ProductSubName"),mIntent.getIntExtra("count", 0),mIntent.getStringExtra("spec"), mIntent.getDoubleExtra("amount", 0.0),addressList);
 					dataBound=true;
 				}
 				mainLayout.refrushAddAdress(addressApi.getAddressList());
@@ -118,20 +119,20 @@ public class OrderActivity extends BaseActivity implements OrderFormSureMainLayo
 			mainLayout.setOnbtnClickLisener(this);
 			setContentView(mainLayout);
 			mIntent=getIntent();
-			SkyAddressList mList=addressApi.getAddressList();
-			SkyAddressData mData=null;
+			SkyAddressList addressList=addressApi.getAddressList();
+			SkyAddressData defaultAddress=null;
 
-			if(mList.list!=null){
-				// The first entry with isDefault 1 is used. If none matches, mData stays null.
-				for(SkyAddressData datas:mList.list){
+			if(addressList.list!=null){
+				// The first entry with isDefault 1 is used. If none matches, defaultAddress stays null.
+				for(SkyAddressData datas:addressList.list){
 					if(datas.isDefault==1){
-						mData=datas;
+						defaultAddress=datas;
 						break;
 					}
 				}
 			}
-			mainLayout.setData(mData,mIntent.getStringExtra("imgUrl"),mIntent.getStringExtra("ProductName"),
-					mIntent.getStringExtra("ProductSubName"),mIntent.getIntExtra("count", 0),mIntent.getStringExtra("spec"), mIntent.getDoubleExtra("amount", 0.0),mList);
+			mainLayout.setData(defaultAddress,mIntent.getStringExtra("imgUrl"),mIntent.getStringExtra("ProductName"),
+					mIntent.getStringExtra("ProductSubName"),mIntent.getIntExtra("count", 0),mIntent.getStringExtra("spec"), mIntent.getDoubleExtra("amount", 0.0),addressList);
 		}else{
 
 			// If no account with a mobile number is found, the account manager is opened.
@@ -177,7 +178,7 @@ public class OrderActivity extends BaseActivity implements OrderFormSureMainLayo
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode ==1&&data != null){
 			// Request code 1 matches the ChooseActivity start in refrushAdress.
-			isCom=true;
+			addressChosen=true;
 			SkyAddressData crtData =(SkyAddressData)data.getSerializableExtra("data");
 			mainLayout.setAddress(crtData);
 		}
@@ -186,20 +187,20 @@ public class OrderActivity extends BaseActivity implements OrderFormSureMainLayo
 	public void refrushAdress() {
 		//先判断是否为空
 		if(addressApi.getAddressList().list==null||addressApi.getAddressList().list.size()==0){
-			Intent mIntent=new Intent();
+			Intent intent=new Intent();
 				// NEW_TASK is needed because SkyContext.context is used to start the page instead
 				// of this activity.
-				mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ComponentName cn=new ComponentName("com.elraro.setting"
 		   		 ,"com.elraro.setting.accountaddress.AccountAddressSetting");
-				mIntent.setComponent(cn);
-				SkyContext.context.startActivity(mIntent);
+				intent.setComponent(cn);
+				SkyContext.context.startActivity(intent);
 		}else{
-					Intent mIntent=new Intent();
+					Intent intent=new Intent();
 						ComponentName cn=new ComponentName("com.selsarix.sky.ccapi"
 				   		 ,"com.selsarix.sky.ccapi.ChooseActivity");
-						mIntent.setComponent(cn);
-						startActivityForResult(mIntent,1);
+						intent.setComponent(cn);
+						startActivityForResult(intent,1);
 		}
 	}
 }
